@@ -1,0 +1,7 @@
+package app
+
+import android.content.Context
+
+object GlobalContext {
+    var context: Context? = null
+}

@@ -1,0 +1,3 @@
+package app
+
+data class TrackingData(val advertisingId: String, val isLimitAdTrackingEnabled: Boolean)

@@ -1,0 +1,10 @@
+package app.error
+
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Response
+
+open class AppException(cause: Throwable) : Exception(cause)
+
+class NetworkException(error: FuelError) : AppException(error)
+
+class ServerException(error: FuelError, val response: Response) : AppException(error)

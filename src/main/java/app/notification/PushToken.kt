@@ -1,0 +1,3 @@
+package app.notification
+
+data class PushToken(val token: String)
