@@ -29,7 +29,7 @@ fun launch(): MainActivity = Robolectric.setupActivity(MainActivity::class.java)
 
 /** Runs block while a local server at Fuel's base path answers with status and body. */
 fun <T> serve(status: Int, body: String, block: suspend CoroutineScope.() -> T): T {
-    val server = HttpServer.create(InetSocketAddress(0), 0)
+    val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
     server.createContext("/") { it.sendResponseHeaders(status, 0); it.responseBody.use { out -> out.write(body.toByteArray()) } }
     server.start()
     FuelManager.instance.basePath = "http://localhost:${server.address.port}"
