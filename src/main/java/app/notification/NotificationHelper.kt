@@ -25,7 +25,6 @@ object NotificationHelper {
     lateinit var application: Application
     val tokenLiveData: MutableLiveData<PushToken> by lazy { MutableLiveData<PushToken>() }
     fun sendNotification(message: String) {
-        val s = "sendNotification($message)"
         val context: ContextWrapper = application
         val intent: Intent = Intent(context, MainActivity::class.java)
         // An existing MainActivity is brought to the front and activities above it are closed,
@@ -59,7 +58,7 @@ object NotificationHelper {
         this.application = application
         // Notification channels exist only from API 26; below that, the builder's channel id is
         // ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val id: String? = GlobalContext.context?.resources?.getString(R.string.default_notification_channel_id)
             val title: String? = GlobalContext.context?.resources?.getString(R.string.default_notification_channel_name)
             val channel: NotificationChannel = NotificationChannel(id, title, NotificationManager.IMPORTANCE_DEFAULT)
