@@ -12,14 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 class AdTrackingTask(private val tracker: TTAppFragmentPresenter, private val callback: (TrackingData?) -> Unit) {
     suspend operator fun invoke(scope: CoroutineScope) {
         when (val tracking = tracker.fetchTrackingData()) {
-            is Result.Success -> {
-                val data: TrackingData = tracking.value
-                callback(data)
-            }
+            is Result.Success -> callback(tracking.value)
             is Result.Failure -> {
                 val error: AppException = tracking.error
                 // the failure message is built but not reported anywhere
-                TTAppFragmentPresenter.tag
                 val msg = "Tracking data failed: $error"
                 callback(null)
             }
