@@ -4,8 +4,7 @@ import android.content.Context
 import app.AppState
 import app.TrackingData
 import app.error.AppException
-import app.error.NetworkException
-import app.error.ServerException
+import app.error.toAppException
 import app.version.ApiClient
 import app.version.UserTokenRequest
 import com.github.kittinunf.fuel.coroutines.awaitStringResponseResult
@@ -35,7 +34,7 @@ class UserRepository(context: Context) {
         val (_, response, result) = ApiClient.request(UserTokenRequest()).awaitStringResponseResult()
         return when (result) {
             is Result.Success -> Result.success(result.value)
-            is Result.Failure -> Result.error(if (response.statusCode < 0) NetworkException(result.error) else ServerException(result.error, response))
+            is Result.Failure -> Result.error(result.error.toAppException(response))
         }
     }
     fun saveUserToken(token: String) = preferences.edit().putString("user_token", token).apply()

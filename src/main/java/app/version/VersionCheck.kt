@@ -1,8 +1,7 @@
 package app.version
 
 import app.error.AppException
-import app.error.NetworkException
-import app.error.ServerException
+import app.error.toAppException
 import com.github.kittinunf.fuel.coroutines.awaitStringResponseResult
 import com.github.kittinunf.result.Result
 import kotlinx.serialization.json.Json
@@ -47,7 +46,7 @@ class VersionCheck private constructor() {
             is Result.Failure -> {
                 val error = responseResult.error
                 // a negative status code means no response was received
-                Result.error(if (response.statusCode < 0) NetworkException(error) else ServerException(error, response))
+                Result.error(error.toAppException(response))
             }
         }
     }
